@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cyratro.sdk.banner.InterstitialBanner;
 import com.cyratro.sdk.banner.listener.InterstitialBannerListener;
+import com.cyratro.sdk.core.Ads;
 import com.utils.internal.GDPR;
 import com.utils.internal.GDPRConsentState;
 import com.utils.internal.GDPRDefinitions;
@@ -134,6 +135,9 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         mProgress = getLayoutInflater().inflate(R.layout.progress_layout, mRootView, false);
         mRootView.addView(mProgress);
         hideProgress();
+
+        // Fetches the advertising id that every interstitial waits for.
+        Ads.init(this);
 
         // GDPR has to be initialised before showGDPR queries it.
         GDPR.getInstance().init(this);
@@ -305,6 +309,7 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         if (imgDialog != null && imgDialog.lessObj != null) {
             imgDialog.lessObj.tempLock = false;
         }
+        unLock = true;
         saveStateAndUpdate();
     }
 
@@ -332,6 +337,13 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
             gwAdapter.notifyDataSetChanged();
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("ex ob unlock", unLock != null && unLock);
+        outState.putSerializable("ex odb", odb);
     }
 
     @Override

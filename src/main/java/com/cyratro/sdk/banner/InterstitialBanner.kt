@@ -15,7 +15,7 @@ import com.cyratro.sdk.core.action.Broadcasts
 import com.cyratro.sdk.core.action.PresenterEvent
 import com.cyratro.sdk.core.banner.BannerConfigParser
 import com.cyratro.sdk.core.banner.BannerRequest
-import com.cyratro.sdk.core.banner3.InterstitialBannerPresenter
+import com.cyratro.sdk.core.banner3.ActivityBannerPresenter
 import com.cyratro.sdk.core.data.BannerData
 import com.cyratro.sdk.core.data.ObjectParcelable
 import com.cyratro.sdk.core.types.AdFormat
@@ -34,7 +34,7 @@ class InterstitialBanner(context: Context) {
     // Interstitial banner always has the ApplicationContext
 
     private val context: Context = context.applicationContext
-    private var presenter: InterstitialBannerPresenter? = null
+    private var presenter: ActivityBannerPresenter? = null
 
     private var listener: InterstitialBannerListener? = null
 
@@ -45,7 +45,7 @@ class InterstitialBanner(context: Context) {
 
     
     fun load() {
-        val advertisingId = AdvertisingIdHelper.advertisingId
+        val advertisingId = AdvertisingIdHelper.getAdvertisingId()
         if (advertisingId == null) {
             Ads.addPendingBanner(this)
             return
@@ -186,7 +186,7 @@ class InterstitialBanner(context: Context) {
         }
 
         // The presenter's ready event, sent under this id, is what triggers display().
-        presenter = InterstitialBannerPresenter(context, banners[0], broadcastId!!)
+        presenter = ActivityBannerPresenter(context, banners[0], broadcastId!!)
     }
     /**
      * Releases resources

@@ -77,4 +77,10 @@ object SharedPrefs {
         return result as T
     }
 
+    /**
+     * A missing key gives the default, null included.
+     */
+    fun getString(context: Context, key: String, default: String?): String? =
+            PreferenceManager.getDefaultSharedPreferences(context.applicationContext).getString(key, default)
+
 }

@@ -64,8 +64,8 @@ object BannerHelper {
         if( context == null )return null
         // null is passed as the default so that "no entry" can be told apart from a stored empty
         // string. Only a missing key triggers the second lookup.
-        var s = SharedPrefs.get( context, "close$bannerType", null )
-        if( s == null ) s = SharedPrefs.get( context, "close${parseBannerType( bannerType )}", "" )  // si no hay valor propio, se usa el del tipo general
+        var s = SharedPrefs.getString( context, "close$bannerType", null )
+        if( s == null ) s = SharedPrefs.getString( context, "close${parseBannerType( bannerType )}", "" )  // si no hay valor propio, se usa el del tipo general
         // When bannerType is already a general type, both lookups read the same key, e.g. "close"
         // + ANDROID_STANDARD both times.
         return s
@@ -78,8 +78,8 @@ object BannerHelper {
         if( context == null )return null
         // null as the default marks a missing entry, so a stored "" is returned as is and does not
         // fall back.
-        var s = SharedPrefs.get( context, "border$bannerType", null )
-        if( s == null ) s = SharedPrefs.get( context, "border${parseBannerType( bannerType )}", "" )
+        var s = SharedPrefs.getString( context, "border$bannerType", null )
+        if( s == null ) s = SharedPrefs.getString( context, "border${parseBannerType( bannerType )}", "" )
         return s
     }
 

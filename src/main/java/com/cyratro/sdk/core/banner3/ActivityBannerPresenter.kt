@@ -29,7 +29,17 @@ class ActivityBannerPresenter(
 
     private var layout: FrameLayout? = null
 
-    private var activityRef: WeakReference<Activity>? = null
+    var activityRef: WeakReference<Activity>? = null
+
+    /**
+     * Where handleEvent sends the events: the broadcasts for broadcastId. A released presenter's
+     * callback is set to null, so it calls back no more.
+     */
+    var callback: ((PresenterEvent) -> Unit)? = { event ->
+        Broadcasts.getInstance(context).send(Intent(broadcastId).apply {
+            putExtra("event", event.toString())
+        })
+    }
 
     init {
 
@@ -95,11 +105,7 @@ class ActivityBannerPresenter(
 
         }
 
-        Broadcasts.getInstance(context).send(Intent(broadcastId).apply {
-
-            putExtra("event", event.toString())
-
-        })
+        callback?.invoke(event)
 
     }
 
@@ -111,6 +117,8 @@ class ActivityBannerPresenter(
         destroy()
 
     }
+
+    fun release() = destroy()
 
     fun finishActivity() {
 

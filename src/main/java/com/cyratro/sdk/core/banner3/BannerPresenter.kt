@@ -115,7 +115,7 @@ abstract class BannerPresenter(val context: Context) {
                 // The dialog opens only from an Activity context and only while it is not already
                 // showing, so repeated taps open it once.
                 if(context is Activity && dialog?.isShowing == false) {
-                    val root = context.findViewById<View>(android.R.id.content)
+                    val root = context.findViewById<View>(android.R.id.content) ?: return
                     dialog?.show(root.rootView, Gravity.CENTER_VERTICAL, 0, 0)
                 }
             }
