@@ -6,10 +6,10 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.ViewGroup
 import com.cyratro.sdk.banner.InterstitialBanner
+import com.cyratro.sdk.banner.VideoBannerState
 import com.cyratro.sdk.banner.listener.InterstitialBannerListener
 import com.cyratro.sdk.common.AdRequestManager
 import com.cyratro.sdk.common.ImpressionCounter
-import com.cyratro.sdk.core.Ads
 import com.cyratro.sdk.core.action.ActionIds
 import com.cyratro.sdk.core.action.Broadcasts
 import com.cyratro.sdk.core.banner.BannerConfigParser
@@ -49,7 +49,7 @@ class InterstitialTest {
 
     @Before
     fun idKnown() {
-        AdvertisingIdHelper.setAdvertisingId("")
+        AppDriver.idKnown()
     }
 
     @After
@@ -146,20 +146,17 @@ class InterstitialTest {
     }
 
     @Test
-    fun aBannerLoadedBeforeTheAdvertisingIdIsKnownWaitsForIt() {
+    fun anAdAskedForBeforeTheAdvertisingIdIsKnownWaitsForItsFetch() {
         AdvertisingIdHelper.setAdvertisingId(null)
-        banner().load()
-        AppDriver.idle()
-        assertEquals(emptyList<String>(), events)
-
-        Ads.init(context)
+        AppDriver.prefs().edit().putInt("banner_counter", 5).commit()
+        val banner = AppDriver.field<InterstitialBanner>(AppDriver.launch().get(), "interstitialBanner")
         val until = System.currentTimeMillis() + 10_000
-        while (events.isEmpty() && System.currentTimeMillis() < until) {
+        while (AppDriver.field<Any?>(banner, "presenter") == null && System.currentTimeMillis() < until) {
             Thread.sleep(20)
             AppDriver.idle()
         }
         assertEquals("", AdvertisingIdHelper.getAdvertisingId())
-        assertEquals(listOf("loaded"), events)
+        assertEquals(VideoBannerState.LOADED, AppDriver.field(banner, "state"))
     }
 
     @Test

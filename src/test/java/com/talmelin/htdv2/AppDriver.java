@@ -28,17 +28,20 @@ import java.lang.reflect.Field;
  */
 public final class AppDriver {
 
+    /** The advertising id counts as fetched already (the fetch has a test of its own). */
+    public static void idKnown() {
+        AdvertisingIdHelper.INSTANCE.setAdvertisingId("");
+    }
+
     public static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("Htd private", 0);
     }
 
     /**
      * Starts the launcher activity from the launcher intent and the home screen it starts. The
-     * advertising id counts as fetched already (the fetch has a test of its own), and the user has
-     * granted the location permission that the home screen asks for.
+     * user has granted the location permission that the home screen asks for.
      */
     public static ActivityController<HtdActivity> launch() {
-        AdvertisingIdHelper.INSTANCE.setAdvertisingId("");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -36,6 +36,7 @@ import com.cyratro.sdk.view.AdActivity;
 import com.talmelin.htdv2.dto.LessObj;
 import com.talmelin.htdv2.dto.Odb;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
+
+    @Before
+    public void idKnown() {
+        AppDriver.idKnown();
+    }
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
 

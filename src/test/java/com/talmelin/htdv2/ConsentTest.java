@@ -22,6 +22,7 @@ import com.utils.internal.GDPRSetup;
 import com.utils.internal.helper.GDPRPreperationData;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
+
+    @Before
+    public void idKnown() {
+        AppDriver.idKnown();
+    }
 
     private final Locale locale = Locale.getDefault();
     private final TimeZone zone = TimeZone.getDefault();
