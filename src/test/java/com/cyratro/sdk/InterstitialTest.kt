@@ -150,11 +150,7 @@ class InterstitialTest {
         AdvertisingIdHelper.setAdvertisingId(null)
         AppDriver.prefs().edit().putInt("banner_counter", 5).commit()
         val banner = AppDriver.field<InterstitialBanner>(AppDriver.launch().get(), "interstitialBanner")
-        val until = System.currentTimeMillis() + 10_000
-        while (AppDriver.field<Any?>(banner, "presenter") == null && System.currentTimeMillis() < until) {
-            Thread.sleep(20)
-            AppDriver.idle()
-        }
+        AppDriver.await { AppDriver.field<Any?>(banner, "presenter") != null }
         assertEquals("", AdvertisingIdHelper.getAdvertisingId())
         assertEquals(VideoBannerState.LOADED, AppDriver.field(banner, "state"))
     }

@@ -109,10 +109,7 @@ class SdkRulesTest {
     fun thePhoneStateMonitorListensUntilStopped() {
         val telephony = shadowOf(context.getSystemService(TelephonyManager::class.java))
         PhoneStateMonitor.start(context)
-        val until = System.currentTimeMillis() + 10_000
-        while (telephony.eventFlags != PhoneStateListener.LISTEN_SIGNAL_STRENGTHS && System.currentTimeMillis() < until) {
-            Thread.sleep(20)
-        }
+        AppDriver.await { telephony.eventFlags == PhoneStateListener.LISTEN_SIGNAL_STRENGTHS }
         assertEquals(PhoneStateListener.LISTEN_SIGNAL_STRENGTHS, telephony.eventFlags)
         assertEquals("e106", PhoneStateMonitor.getInstance().status)
         PhoneStateMonitor.getInstance().stop(context)

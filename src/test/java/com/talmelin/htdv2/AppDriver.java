@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 /**
  * Drives the app as the host and the user would: launches it, taps views, and plays the web
@@ -57,6 +58,15 @@ public final class AppDriver {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds, for at most 10 seconds, while other threads work. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     public static void tap(View view) {

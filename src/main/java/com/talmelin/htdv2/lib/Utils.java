@@ -1,8 +1,8 @@
 package com.talmelin.htdv2.lib;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.cyratro.sdk.device.Network;
 
 public class Utils {
 
@@ -10,8 +10,6 @@ public class Utils {
      * True when an active network is connected.
      */
     public static boolean hasConnection(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return Network.INSTANCE.isAvailable(context);
     }
 }
