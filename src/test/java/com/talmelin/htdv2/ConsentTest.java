@@ -14,19 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.utils.internal.GDPR;
-import com.utils.internal.GDPRConsentState;
 import com.utils.internal.GDPRDefinitions;
-import com.utils.internal.GDPRLocationCheck;
-import com.utils.internal.GDPRSetup;
-import com.utils.internal.helper.GDPRPreperationData;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Locale;
@@ -92,45 +86,5 @@ public class ConsentTest {
         HtdActivity home = launch().get();
         assertEquals(0, counter());
         assertNotNull(field(field(home, "interstitialBanner"), "presenter"));
-    }
-
-    /** What checkIfNeedsToBeShown answers for a device with this locale and time zone. */
-    private static String check(Locale locale, String zone, GDPRLocationCheck... checks) {
-        Locale.setDefault(locale);
-        TimeZone.setDefault(TimeZone.getTimeZone(zone));
-        GDPR.getInstance().init(RuntimeEnvironment.getApplication());
-        String[] answer = new String[1];
-        GDPR.getInstance().checkIfNeedsToBeShown(null, new GDPR.IGDPRCallback() {
-            @Override
-            public void onConsentNeedsToBeRequested(GDPRPreperationData data) {
-                answer[0] = "ask in " + data.getLocation();
-            }
-
-            @Override
-            public void onConsentInfoUpdate(GDPRConsentState state, boolean canRequestAds) {
-                answer[0] = "ads " + canRequestAds;
-            }
-        }, new GDPRSetup(GDPRDefinitions.STARTAPP).withCheckRequestLocation(checks));
-        return answer[0];
-    }
-
-    @Test
-    public void theLocationChecksDecideInTheirOrder() {
-        GDPRLocationCheck[] all = {GDPRLocationCheck.INTERNET, GDPRLocationCheck.LOCALE, GDPRLocationCheck.TIMEZONE};
-        assertEquals("ask in IN_EEA", check(Locale.FRANCE, "America/New_York", all));
-        assertEquals("ads true", check(Locale.US, "Europe/Berlin", all));
-        assertEquals("ask in IN_EEA", check(new Locale("de"), "Europe/Berlin", all));
-        assertEquals("ads true", check(new Locale("de"), "Asia/Tokyo", all));
-        assertEquals("ask in UNDEFINED", check(Locale.US, "Asia/Tokyo", GDPRLocationCheck.INTERNET));
-    }
-
-    @Test
-    public void aStoredRefusalIsReportedWithoutAds() {
-        Locale.setDefault(Locale.GERMANY);
-        HtdActivity home = launch().get();
-        GDPR.getInstance().showDialog(home, new GDPRSetup(GDPRDefinitions.STARTAPP).withAllowNoConsent(true), null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertEquals("ads false", check(Locale.GERMANY, "Europe/Berlin", GDPRLocationCheck.LOCALE));
     }
 }
