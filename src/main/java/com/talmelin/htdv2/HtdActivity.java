@@ -247,14 +247,14 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
             // Stored as comma-joined values in list order, e.g. "true,false,true". Boolean.valueOf
             // yields false for anything but "true", ignoring case.
             String[] locks = lockState.split(",");
-            if (locks != null || locks.length == lObj.size()) {
+            if (locks != null && locks.length == lObj.size()) {
                 for (int i = 0; i < lObj.size(); i++) {
                     lObj.get(i).lock = Boolean.valueOf(locks[i]);
                 }
             }
 
             String[] tLocks = tempLockState.split(",");
-            if (tLocks != null || tLocks.length == lObj.size()) {
+            if (tLocks != null && tLocks.length == lObj.size()) {
                 for (int i = 0; i < lObj.size(); i++) {
                     lObj.get(i).tempLock = Boolean.valueOf(tLocks[i]);
                 }

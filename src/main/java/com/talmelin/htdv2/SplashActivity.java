@@ -11,7 +11,7 @@ import com.talmelin.htdv2.lib.Ff;
  * Stores "data_list" on first launch, then hands off to HtdActivity. finish() keeps back from
  * returning here.
  */
-public abstract class SplashActivity extends AppCompatActivity {
+public class SplashActivity extends AppCompatActivity {
 
     private SharedPreferences sp;
     private String dataList;

@@ -46,7 +46,7 @@ public final class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Robolectric.buildActivity(SplashActivity.class, intent).setup();
         ActivityController<HtdActivity> home = Robolectric.buildActivity(HtdActivity.class, nextStarted()).setup();
         idle();
         return home;

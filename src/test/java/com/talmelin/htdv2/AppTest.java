@@ -126,6 +126,10 @@ public class AppTest {
         HtdActivity again = launch().get();
         assertEquals(locks, prefs().getString("app_image_lock", ""));
         assertTrue(java.util.Arrays.equals(marks, lockMarks(again)));
+
+        // The data list has gained an entry since the locks were stored.
+        storeLocks("true,false", "true,false");
+        assertEquals(3, grid(launch().get()).getAdapter().getCount());
     }
 
     @Test
