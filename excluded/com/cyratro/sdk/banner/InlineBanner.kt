@@ -189,7 +189,9 @@ class InlineBanner : FrameLayout {
                     }
             )
         } else {
+            // Destroying here also unregisters the receiver that was registered above.
             listener?.onNoAd()
+            destroy()
         }
     }
 

@@ -212,6 +212,7 @@ class VideoBanner(context: Context) {
             val givenBannerType = banners[0].format.name
             val needBannerType = AdFormat.ANDROID_VIDEO_FULLSCREEN.name
             listener?.onError("Wrong banner type")
+            return
         }
         if (DeviceInfo.isReady(this.context) && !DeviceInfo.isBusy(this.context)) {
             presenter = ActivityBannerPresenter(context, banners[0], broadcastId!!)

@@ -23,8 +23,10 @@ public class TimeSync {
     private static final String TAG = "b";
     private long lastAttemptMillis;
     private boolean syncing = false;
-    private boolean ntpSynced = false;
-    private boolean gpsSynced = false;
+    // Each flag is written after its time fields, so a reader on another thread that sees it true
+    // sees them too.
+    private volatile boolean ntpSynced = false;
+    private volatile boolean gpsSynced = false;
     private long ntpSyncElapsed = -1;
     private long ntpTimeMillis = -1;
     private long gpsSyncElapsed = -1;

@@ -170,6 +170,12 @@ abstract class BannerPresenter(val context: Context) {
                 WebCacheUtils.clear()
 
                 try {
+                    this@BannerPresenter.dialog?.dismiss()
+                } catch (t: Throwable) {
+                    t.message
+                }
+
+                try {
                     this@BannerPresenter.webView.setWebChromeClient(null)
                     this@BannerPresenter.webView.setOnTouchListener(null)
                     this@BannerPresenter.webView.setOnKeyListener(null)
