@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.support.v4.content.LocalBroadcastManager
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -13,7 +14,6 @@ import com.cyratro.sdk.common.ImpressionCounter
 import com.cyratro.sdk.banner.listener.InlineBannerListener
 import com.cyratro.sdk.core.Ads
 import com.cyratro.sdk.core.action.ActionIds
-import com.cyratro.sdk.core.action.Broadcasts
 import com.cyratro.sdk.core.action.PresenterEvent
 import com.cyratro.sdk.core.banner.BannerConfigParser
 import com.cyratro.sdk.core.banner.BannerRefreshRequest
@@ -81,7 +81,7 @@ class InlineBanner : FrameLayout {
      */
     internal fun destroy() {
         state = VideoBannerState.DESTROYED
-        Broadcasts.eventBroadcaster.getInstance(context).unregisterReceiver(messageReceiver)
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(messageReceiver)
         presenter?.let {
             it.container.removeAllViews()
             it.release()
@@ -142,7 +142,7 @@ class InlineBanner : FrameLayout {
 
         // The receiver is registered for the fresh id before the request is sent, so events from
         // the presenter built in show() with that id reach it.
-        Broadcasts.eventBroadcaster.getInstance(context).registerReceiver(messageReceiver, IntentFilter(broadcastId!!))
+        LocalBroadcastManager.getInstance(context).registerReceiver(messageReceiver, IntentFilter(broadcastId!!))
         "InlineBanner context : " + (context?.toString() ?: "")
         if (Network.isAvailable(context)) {
 
@@ -207,7 +207,7 @@ class InlineBanner : FrameLayout {
 
 
     /**
-     * Encapsulates incoming data from the banner eventBroadcaster
+     * Encapsulates incoming data from the banner's local broadcasts
      */
 
 

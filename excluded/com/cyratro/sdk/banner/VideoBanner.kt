@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.support.v4.content.LocalBroadcastManager
 import com.cyratro.sdk.api.AdRequestManager
 import com.cyratro.sdk.api.ImpressionCounter
 import com.cyratro.sdk.banner.listener.VideoBannerListener
 import com.cyratro.sdk.core.Ads
 import com.cyratro.sdk.core.action.ActionIds
-import com.cyratro.sdk.core.action.Broadcasts
 import com.cyratro.sdk.core.action.PresenterEvent
 import com.cyratro.sdk.core.banner.BannerConfigParser
 import com.cyratro.sdk.core.banner.BannerRequest
@@ -152,7 +152,7 @@ class VideoBanner(context: Context) {
      */
     fun destroy() {
         state = VideoBannerState.DESTROYED
-        Broadcasts.EventBroadcaster.getInstance(context).unregisterReceiver(messageReceiver)
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(messageReceiver)
         banners = arrayOf()
         broadcastId = null
     }
@@ -168,8 +168,8 @@ class VideoBanner(context: Context) {
         broadcastId = ActionIds.nextActionId()
 
         state = VideoBannerState.LOADING
-        Broadcasts.EventBroadcaster.getInstance(context).registerReceiver(messageReceiver, IntentFilter(broadcastId))
-        Broadcasts.EventBroadcaster.getInstance(context).registerReceiver(messageReceiver, IntentFilter(ActionIds.getInterruptKey()))
+        LocalBroadcastManager.getInstance(context).registerReceiver(messageReceiver, IntentFilter(broadcastId))
+        LocalBroadcastManager.getInstance(context).registerReceiver(messageReceiver, IntentFilter(ActionIds.getInterruptKey()))
         AdRequestManager.getInstance().request(BannerRequest(context, LaunchTrigger.ORIENTATION), object : BannerConfigParser(context) {
             override fun onRequestError() {
                 listener?.onError("Video banner request error")

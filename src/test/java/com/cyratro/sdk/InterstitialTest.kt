@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Bundle
+import android.support.v4.content.LocalBroadcastManager
 import android.view.ViewGroup
 import com.cyratro.sdk.banner.InterstitialBanner
 import com.cyratro.sdk.banner.VideoBannerState
@@ -11,7 +12,6 @@ import com.cyratro.sdk.banner.listener.InterstitialBannerListener
 import com.cyratro.sdk.common.AdRequestManager
 import com.cyratro.sdk.common.ImpressionCounter
 import com.cyratro.sdk.core.action.ActionIds
-import com.cyratro.sdk.core.action.Broadcasts
 import com.cyratro.sdk.core.banner.BannerConfigParser
 import com.cyratro.sdk.core.banner3.ActivityBannerPresenter
 import com.cyratro.sdk.core.data.BannerData
@@ -78,7 +78,7 @@ class InterstitialTest {
     }
 
     private fun interrupt() {
-        Broadcasts.eventBroadcaster.getInstance(context)
+        LocalBroadcastManager.getInstance(context)
                 .sendBroadcastSync(Intent(ActionIds.getInterruptKey()).putExtra("event", "OnPresenterInterrupt"))
     }
 

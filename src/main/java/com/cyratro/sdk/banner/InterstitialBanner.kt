@@ -5,13 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.support.v4.content.LocalBroadcastManager
 
 import com.cyratro.sdk.common.AdRequestManager
 import com.cyratro.sdk.common.ImpressionCounter
 import com.cyratro.sdk.banner.listener.InterstitialBannerListener
 import com.cyratro.sdk.core.Ads
 import com.cyratro.sdk.core.action.ActionIds
-import com.cyratro.sdk.core.action.Broadcasts
 import com.cyratro.sdk.core.action.PresenterEvent
 import com.cyratro.sdk.core.banner.BannerConfigParser
 import com.cyratro.sdk.core.banner.BannerRequest
@@ -56,10 +56,10 @@ class InterstitialBanner(context: Context) {
         broadcastId = ActionIds.nextActionId()
         state = VideoBannerState.LOADING
 
-        Broadcasts.eventBroadcaster.getInstance(context).registerReceiver(messageReceiver, IntentFilter(broadcastId!!))
+        LocalBroadcastManager.getInstance(context).registerReceiver(messageReceiver, IntentFilter(broadcastId!!))
         // Also listens on the shared interrupt key, so an interrupt broadcast reaches every
         // interstitial that has started loading, not only the one with this id.
-        Broadcasts.eventBroadcaster.getInstance(context).registerReceiver(messageReceiver, IntentFilter(ActionIds.getInterruptKey()))
+        LocalBroadcastManager.getInstance(context).registerReceiver(messageReceiver, IntentFilter(ActionIds.getInterruptKey()))
 
         if (Network.isAvailable(context)) {
             AdRequestManager.getInstance().requestInterstitialBanners(
@@ -104,7 +104,7 @@ class InterstitialBanner(context: Context) {
 
 
     /**
-     * Encapsulates incoming data from the banner eventBroadcaster
+     * Encapsulates incoming data from the banner's local broadcasts
      */
 
 
@@ -196,7 +196,7 @@ class InterstitialBanner(context: Context) {
     private fun destroy() {
         state = VideoBannerState.DESTROYED
 
-        Broadcasts.eventBroadcaster.getInstance(context).unregisterReceiver(messageReceiver)
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(messageReceiver)
 
         // Clearing banners makes later tracking calls return early, and a new load() starts from
         // an empty array.

@@ -13,11 +13,7 @@ class Broadcasts private constructor(private val manager: LocalBroadcastManager)
         manager.sendBroadcast(intent)
     }
 
-    object eventBroadcaster {
-        fun getInstance(context: Context): LocalBroadcastManager = LocalBroadcastManager.getInstance(context)
-    }
-
     companion object {
-        fun getInstance(context: Context) = Broadcasts(eventBroadcaster.getInstance(context))
+        fun getInstance(context: Context) = Broadcasts(LocalBroadcastManager.getInstance(context))
     }
 }
