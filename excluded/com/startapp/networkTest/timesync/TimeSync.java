@@ -41,8 +41,8 @@ public class TimeSync {
 
     private void startSync() {
 
-        // executeOnExecutor exists only from API 11, so older versions use plain execute.
-        if (android.os.Build.VERSION.SDK_INT < 11)
+        // executeOnExecutor exists only from HONEYCOMB, so older versions use plain execute.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             new SyncTask().execute();
         else
             new SyncTask().executeOnExecutor(a.a().b());

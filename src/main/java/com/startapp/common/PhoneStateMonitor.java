@@ -26,8 +26,8 @@ public final class PhoneStateMonitor {
                     PhoneStateMonitor monitor = getInstance();
                     monitor.listener = new PhoneStateListener() {
                     };
-                    // 256 is LISTEN_SIGNAL_STRENGTHS; callbacks run on this thread's Looper.
-                    monitor.listen(context, 256);
+                    // Callbacks run on this thread's Looper.
+                    monitor.listen(context, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                 } catch (Throwable th) {
                     getInstance().status = "e107";
                 }
@@ -42,12 +42,12 @@ public final class PhoneStateMonitor {
     }
 
     public final void stop(Context context) {
-        // 0 is LISTEN_NONE, which unregisters the listener.
-        listen(context, 0);
+        // LISTEN_NONE unregisters the listener.
+        listen(context, PhoneStateListener.LISTEN_NONE);
     }
 
-    private void listen(Context context, int i) {
-        ((TelephonyManager) context.getSystemService("phone")).listen(this.listener, i);
+    private void listen(Context context, int events) {
+        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this.listener, events);
     }
 
     public final String getStatus() {

@@ -112,7 +112,7 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
 
         // Same preferences file that SplashActivity fills with "data_list" before starting this
         // activity, so init can read it.
-        sp = getSharedPreferences("Htd private", 0);
+        sp = getSharedPreferences("Htd private", MODE_PRIVATE);
         spEditor = sp.edit();
 
         try {

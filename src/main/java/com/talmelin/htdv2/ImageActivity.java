@@ -42,7 +42,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_layout);
 
-        sp = getSharedPreferences("Image private", 0);
+        sp = getSharedPreferences("Image private", MODE_PRIVATE);
 
         findViewById(R.id.bar_back).setOnClickListener(this);
         findViewById(R.id.img_left).setOnClickListener(this);

@@ -21,7 +21,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        sp = getSharedPreferences("Htd private", 0);
+        sp = getSharedPreferences("Htd private", MODE_PRIVATE);
         dataList = sp.getString("data_list", "");
 
         editor = sp.edit();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -35,7 +36,7 @@ public final class AppDriver {
     }
 
     public static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("Htd private", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Htd private", Context.MODE_PRIVATE);
     }
 
     /**
