@@ -21,7 +21,7 @@ class AdActivity: Activity() {
             val binder: IBinder? = bundle?.getBinder("binder_object")
             // A missing bundle or binder, or a binder of another type, makes this cast throw,
             // which the catch turns into finish().
-            presenter = (binder as ValueBinder).`presenter` as ActivityPresenter
+            presenter = (binder as ValueBinder).presenter as ActivityPresenter
         } catch (e: Exception) {
             finish()
             return

@@ -330,7 +330,6 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         spEditor.putString("app_image_templock", tLockState);
 
         spEditor.putString("app_image_lock", lockState);
-        spEditor.putString("app_image_lock", lockState);
         spEditor.commit();
 
         if (gwAdapter != null) {
@@ -509,8 +508,7 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
     public void onBackPressed() {
         // Back is ignored while the ad progress overlay is visible.
         if (mProgress.getVisibility() == View.GONE) {
-            AlertDialog.Builder ad;
-            ad = new AlertDialog.Builder(this);
+            AlertDialog.Builder ad = new AlertDialog.Builder(this);
             ad.setMessage(getString(R.string.txt_exit1));
             ad.setTitle(getString(R.string.txt_exit));
             ad.setNegativeButton(getString(R.string.txt_key_ok), new DialogInterface.OnClickListener() {

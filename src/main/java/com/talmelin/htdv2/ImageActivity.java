@@ -47,7 +47,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         findViewById(R.id.bar_back).setOnClickListener(this);
         findViewById(R.id.img_left).setOnClickListener(this);
         findViewById(R.id.img_right).setOnClickListener(this);
-        img = (ImageView) findViewById(R.id.img_image);
+        img = findViewById(R.id.img_image);
         img.setOnTouchListener(new ImageViewTouch());
         mContentView = findViewById(R.id.image_act);
         mContentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -58,7 +58,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         odb = (Odb) getIntent().getExtras().getSerializable("Ex obj");
         ((TextView) findViewById(R.id.bar_title)).setText(odb.name);
 
-        pb = (ProgressBar) findViewById(R.id.img_pb);
+        pb = findViewById(R.id.img_pb);
         // The bar runs from the current image number up to len.
         pb.setMax(odb.len);
 

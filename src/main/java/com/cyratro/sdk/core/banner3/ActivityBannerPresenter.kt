@@ -43,8 +43,6 @@ class ActivityBannerPresenter(
 
     init {
 
-        FrameLayout(context).layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
-
         // The layout is built at construction. When it is null an error event is broadcast, and no
         // activity is finished because none is attached yet.
         layout = createBannerLayout(ContentViewListener(this, bannerData), bannerData)

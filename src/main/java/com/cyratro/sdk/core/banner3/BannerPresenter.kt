@@ -68,10 +68,6 @@ abstract class BannerPresenter(val context: Context) {
             return null
         }
 
-        val closeData = closeCode!!
-
-        val borderData = borderCode!!
-
         val borderLayer = BorderLayer(webView, this)
 
         val closeLayer = CloseButtonLayer(borderWebView, data.bannerType, width, height, screenWidth, screenHeight)
@@ -95,7 +91,7 @@ abstract class BannerPresenter(val context: Context) {
                 super.onPageFinished(view, url)
                 // The close markup is loaded only after the border page finishes, so the two pages
                 // always load in that order and content.show waits for both.
-                webView.loadDataWithBaseURL(null, closeData, "text/html", "UTF-8", null)
+                webView.loadDataWithBaseURL(null, closeCode, "text/html", "UTF-8", null)
                 // Sizes and offset are read after the border page has loaded, when the views have
                 // been laid out. The infoView field is read when this fires, so it is the instance
                 // created below.
@@ -144,7 +140,7 @@ abstract class BannerPresenter(val context: Context) {
 
         // Loading the border markup starts the chain: border page, then close markup, then content
         // display.
-        borderWebView.loadDataWithBaseURL(null, borderData, "text/html", "UTF-8", null)
+        borderWebView.loadDataWithBaseURL(null, borderCode, "text/html", "UTF-8", null)
 
         return layout
     }
