@@ -48,15 +48,15 @@ class AdActivity: Activity() {
         finish()
     }
 
-    fun findView(index : Int) : View? {
+    fun findView(id : Int) : View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
         // A cached null counts as a miss, so ids without a view are looked up again on every call.
-        var foundView = viewCache!![index]
+        var foundView = viewCache!![id]
         if (foundView == null) {
-            foundView = findViewById(index)
-            viewCache!![index] = foundView
+            foundView = findViewById(id)
+            viewCache!![id] = foundView
         }
 
         return foundView

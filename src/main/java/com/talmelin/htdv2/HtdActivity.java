@@ -399,12 +399,12 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
 
         if (Utils.hasConnection(this)) {
 
-            this.oInterstitial();
+            loadInterstitial();
 
             freeze = new Date();
 
         } else {
-            this.toast(this.getResources().getString(R.string.check_connection));
+            toast(getString(R.string.check_connection));
         }
     }
 
@@ -412,7 +412,7 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
      * A new banner is made on every call. The progress overlay stays up until the ad loads, fails,
      * has no fill, closes or is clicked.
      */
-    private void oInterstitial() {
+    private void loadInterstitial() {
         interstitialBanner = new InterstitialBanner(this);
         interstitialBanner.setListener(new InterstitialBannerListener() {
             @Override

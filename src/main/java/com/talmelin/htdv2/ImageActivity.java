@@ -166,7 +166,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         try {
             // If an asset is missing or undecodable, the exception is logged and the previous
             // bitmap stays shown.
-            byte[] img = Ff.enCrypt(Ff.getBytes(am.open(odb.folder + File.separator + int2hex(id))), b);
+            byte[] img = Ff.enCrypt(Ff.getBytes(am.open(odb.folder + File.separator + zeroPad(id))), b);
             Bitmap bitmap = BitmapFactory.decodeByteArray(img, 0, img.length);
             this.img.setImageBitmap(bitmap);
         } catch (Exception e) {
@@ -178,7 +178,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
      * Zero-pads to three decimal digits: 7 -> "007", 42 -> "042", 123 -> "123". Values of 1000 or
      * more are returned unpadded.
      */
-    private String int2hex(int number) {
+    private String zeroPad(int number) {
         String ret = "";
         if (number < 10) {
             ret = "00" + Integer.toString(number);
